@@ -1,0 +1,44 @@
+-- The firewall tables, columns in the order of the *_IDX constants of com.adventnet.firewallanalyzer.
+DROP TABLE IF EXISTS FirewallRuleRecords, ManagedFirewallAttributes, ManagedFirewallDevices,
+    ManagementDeviceAttributes, ManagementDeviceDetails;
+
+CREATE TABLE ManagementDeviceDetails (
+    MGMT_DEVICE_ID BIGINT PRIMARY KEY,
+    MGMT_DEVICE_NAME VARCHAR(255),
+    PLATFORM_NAME VARCHAR(255),
+    VENDOR_NAME VARCHAR(255),
+    BASE_URL VARCHAR(255),
+    UPDATED_TIME BIGINT
+);
+
+CREATE TABLE ManagementDeviceAttributes (
+    ATTR_ID BIGINT PRIMARY KEY,
+    MGMT_DEVICE_ID BIGINT,
+    ATTR_KEY VARCHAR(255),
+    ATTR_VALUE VARCHAR(255)
+);
+
+CREATE TABLE ManagedFirewallDevices (
+    MANAGED_ID BIGINT PRIMARY KEY,
+    MGMT_DEVICE_ID BIGINT,
+    FIREWALL_DEVICE_NAME VARCHAR(255),
+    VENDOR_TYPE VARCHAR(255),
+    IP_ADDRESS VARCHAR(64),
+    DISPLAY_NAME VARCHAR(255),
+    POLICY_LAYER_NAME VARCHAR(255),
+    DEVICE_UUID VARCHAR(64)
+);
+
+CREATE TABLE ManagedFirewallAttributes (
+    ATTR_ID BIGINT PRIMARY KEY,
+    MANAGED_ID BIGINT,
+    ATTR_KEY VARCHAR(255),
+    ATTR_VALUE VARCHAR(255)
+);
+
+CREATE TABLE FirewallRuleRecords (
+    FRID BIGINT PRIMARY KEY,
+    RESOURCE BIGINT,
+    TIME BIGINT,
+    RULE VARCHAR(255)
+);
