@@ -3,8 +3,6 @@ package com.adventnet.la.util.dm;
 import java.io.File;
 import java.util.Hashtable;
 import java.util.Vector;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -18,7 +16,6 @@ import org.w3c.dom.Node;
  */
 public class DMProcessor {
 
-    private static final Logger LOGGER = Logger.getLogger(DMProcessor.class.getName());
     private Hashtable taskGroupHash = new Hashtable();
 
     public DMProcessor(String configFile) throws Exception {
@@ -37,7 +34,6 @@ public class DMProcessor {
                 group.getTasks().add(task);
             }
             taskGroupHash.put(group.getName(), new DMTaskGroup(group));
-            LOGGER.log(Level.FINE, "Loaded task group [{0}]", group.getName());
         }
     }
 

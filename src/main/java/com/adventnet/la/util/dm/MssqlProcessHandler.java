@@ -32,11 +32,10 @@ public class MssqlProcessHandler {
         Matcher m = MEMORY_QUERY.matcher(sql);
         memory = m.matches();
         memoryTableName = memory ? m.group(1) : null;
+        unique = memory || !QUERY.matcher(sql).matches();
         if (memory) {
-            unique = true;
             return m.group(2).trim();
         }
-        unique = !QUERY.matcher(sql).matches();
         m = LIMIT.matcher(sql);
         if (m.matches()) {
             sql = m.group(1).replaceFirst("(?i)\\bSELECT\\b", "SELECT TOP " + m.group(2));
