@@ -127,16 +127,17 @@ public class DMParallelProcessHandler implements DMProcessHandlerInterface{
     }
     
     /**
-     * If the lookup fails, the exception is only printed and processor stays null, so the next
-     * executeProcess call tries the lookup again.
+     * If the lookup fails, the exception is printed and thrown, and processor stays null, so the
+     * next executeProcess call tries the lookup again.
      */
-    private void getProcessor() {
+    private void getProcessor() throws Exception {
 		try {
 			Service service = ServiceUtil.lookup("DataManagement");
 			DataManagement dmService = (DataManagement) service;
 			processor = dmService.getDMProcessor();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	} 
     

@@ -376,8 +376,9 @@ public class DMPreProcessHandler implements DMProcessHandlerInterface{
         ResultSet rs)
         throws Exception {
         int size = params.size();
-        // The result of next() is not checked, so getObject is called even when there are no rows.
-        rs.next();
+        // With no rows, the parameters are left unset.
+        if(!rs.next())
+            return;
         for(int i=0; i<size; i++){
             String key = (String)params.elementAt(i);
             Object result = rs.getObject(i+1);
@@ -401,8 +402,7 @@ public class DMPreProcessHandler implements DMProcessHandlerInterface{
 	}
     /**
      * Returns null when sql is null or any placeholder has no value. config is checked before
-     * taskConfig. The value goes through appendReplacement, so '$' or '\' inside it are read as
-     * group references or escapes.
+     * taskConfig. The value is inserted as it is, '$' and '\' included.
      */
     protected String replaceVariables(String sql,Vector params){
 		if(sql==null)
@@ -422,7 +422,7 @@ public class DMPreProcessHandler implements DMProcessHandlerInterface{
 			LOGGER.log(Level.FINER," Unable To Get Values for :: {0}     :: while processing SQL  ::{1}",new Object[]{toBeReplaced, sql});
 			  return null;
 		  }
-		  m.appendReplacement(sb, replacement.toString());
+		  m.appendReplacement(sb, Matcher.quoteReplacement(replacement.toString()));
 		 }
             m.appendTail(sb);
             String processed = sb.toString();

@@ -9,15 +9,17 @@ import org.junit.Test;
 public class DMPreProcessHandlerTest extends DMTestBase {
 
     @Test
-    public void processRunsOnceFillingPlaceholdersAndBindingFirstRow() throws Exception {
+    public void processRunsOnceFillingPlaceholdersAndBindingFirstRowIfAny() throws Exception {
         update("INSERT INTO FirewallRuleRecords VALUES (1, 1, 0, 'r1'), (2, 1, 0, 'r2'), (3, 2, 0, 'r3')");
         DMTaskConfig task = run(group("G", "", "<Parameter name='table' value='FirewallRuleRecords'/>"
             + "<Process name='p'><Parameter name='from' value='2'/>"
             + "<SQL params='missing'>SELECT $#nothing#</SQL>"
+            + "<SQL params='none'>SELECT RULE FROM $#table# WHERE FRID > 9</SQL>"
             + "<SQL params='count,rule'>SELECT COUNT(*), MAX(RULE) FROM $#table# WHERE FRID >= $#from#</SQL></Process>"));
         assertEquals(2L, task.getParameter("count"));
         assertEquals("r3", task.getParameter("rule"));
         assertFalse(task.getParameters().containsKey("missing"));
+        assertFalse(task.getParameters().containsKey("none"));
     }
 
     private String copyRules(String taskAttributes, String abort) throws Exception {
