@@ -21,7 +21,6 @@ public class DMParallelProcessHandler implements DMProcessHandlerInterface{
     DMProcessConfig config = null;
     DMTaskConfig taskConfig = null;
     DMTask task = null;
-    DMTaskConfig dummy;
     Object fw_max;
     Object sq_max;
     Object fw_min;
@@ -47,7 +46,6 @@ public class DMParallelProcessHandler implements DMProcessHandlerInterface{
 	// The flow has the form "flag:group" entries separated by ';', e.g. "S:GroupA;X:GroupB". An
 	// entry without ':' throws ArrayIndexOutOfBoundsException.
 	String[] taskgroupflowArray = taskConfig.getTaskFlow().split(";");
-        long intime = System.currentTimeMillis();
         for(short i = 0; i< taskgroupflowArray.length; i++)
         {
 	    String taskGroupFlow = taskgroupflowArray[i].split(":")[0];
@@ -69,10 +67,8 @@ public class DMParallelProcessHandler implements DMProcessHandlerInterface{
 		    LOGGER.log(Level.FINER,"Exception occured, since there are more than one task inside a task group");
 		}
 		else{
-		DMTaskConfig org_config = null;
-		    DMTask task = null;
 		    String tName = ((DMTaskConfig)taskConfigs.get(j)).getName();
-		    task = taskGroup.getTask(tName);
+		    DMTask task = taskGroup.getTask(tName);
 		    LOGGER.log(Level.FINE, "Going to run task<->{0} from parallel process handler", tName);
 		// Bounds captured from an earlier TmpRecords "S" run are handed to every later task. fw/sq
 		// bounds take precedence over fr bounds. Before any such run, both kinds are null and
