@@ -102,15 +102,15 @@ public class DMPreProcessHandler implements DMProcessHandlerInterface{
 					// earlier iterations stay committed.
 					try{
 						if(!task.task_tx)
-							((DMTask)task).txn.begin();
+							task.txn.begin();
 						executeSQL(config.getProcessSQL());
 						if(!task.task_tx)
-							((DMTask)task).txn.commit();     
+							task.txn.commit();     
 					}
 					catch(Exception e)
 					{
 						if(!task.task_tx)
-							((DMTask)task).txn.rollback(); 
+							task.txn.rollback(); 
 						throw e;
 					}
                         logger.log(Level.FINE,"Time taken for iteration for pre-process [{0}]  count [{1}] is [{2}]", new Object[]{config.getName(), new Integer(count), new Long(System.currentTimeMillis()-intime3)});
@@ -178,14 +178,14 @@ public class DMPreProcessHandler implements DMProcessHandlerInterface{
                             });
 				    		try{	
 					    		if(!task.task_tx)
-				             		((DMTask)task).txn.begin();
+				             		task.txn.begin();
 								executeSQL(config.getProcessSQL());
 								if(!task.task_tx)
-				             		((DMTask)task).txn.commit(); 
+				             		task.txn.commit(); 
 							}
 							catch(Exception e){
 								if(!task.task_tx)
-				             		((DMTask)task).txn.rollback(); 
+				             		task.txn.rollback(); 
 								throw e;
 							}
                             LOGGER.log(Level.FINE,"Time taken for iteration for process [{0}]  count [{1}] is [{2}]", new Object[]{config.getName(),
@@ -208,14 +208,14 @@ public class DMPreProcessHandler implements DMProcessHandlerInterface{
                             new Object[] {config.getName(), new Integer(++count)});
 						try{
 							if(!task.task_tx)
-								((DMTask)task).txn.begin();
+								task.txn.begin();
 							executeSQL(config.getProcessSQL());
 							if(!task.task_tx)
-								((DMTask)task).txn.commit();     
+								task.txn.commit();     
 						}
 						catch(Exception e){
 							if(!task.task_tx)
-								((DMTask)task).txn.rollback(); 
+								task.txn.rollback(); 
 							throw e;
 						}
                         LOGGER.log(Level.FINE,"Time taken for iteration for process [{0}]  count [{1}] is [{2}]",
