@@ -25,7 +25,6 @@ import org.postgresql.util.PGobject;
 public class DMPreProcessHandler implements DMProcessHandlerInterface{
 
     private static final Logger LOGGER = Logger.getLogger(DMPreProcessHandler.class.getName());
-    private static Logger logger = Logger.getLogger(DMPreProcessHandler.class.getName());
     DMProcessConfig config = null;
     DMTaskConfig taskConfig = null;
     DMTask task = null;
@@ -51,7 +50,7 @@ public class DMPreProcessHandler implements DMProcessHandlerInterface{
         Statement stmt = null;
 	task.abort.set(new Boolean(config.abort));
         long intime = System.currentTimeMillis();
-        logger.log(Level.FINE,"Entering pre-process [{0}]",config.getName());
+        LOGGER.log(Level.FINE,"Entering pre-process [{0}]",config.getName());
         LinkedHashMap queries = config.getItSQL();
 	DMIterativeHandlerInterface itHandler = null;
 	Vector handlerParams = null;
@@ -96,7 +95,7 @@ public class DMPreProcessHandler implements DMProcessHandlerInterface{
 								taskConfig.setParameter(key,row.get(i));
                         }
                         long intime3 = System.currentTimeMillis();
-                        logger.log(Level.FINE,"Executing iteration for pre-process [{0}] count [{1}]",new Object[] {config.getName(), new Integer(++count)});
+                        LOGGER.log(Level.FINE,"Executing iteration for pre-process [{0}] count [{1}]",new Object[] {config.getName(), new Integer(++count)});
 					// Each iteration runs in its own transaction unless the task holds one
 					// (task_tx). A failure rolls back only that iteration and ends the loop, and
 					// earlier iterations stay committed.
@@ -113,7 +112,7 @@ public class DMPreProcessHandler implements DMProcessHandlerInterface{
 							task.txn.rollback(); 
 						throw e;
 					}
-                        logger.log(Level.FINE,"Time taken for iteration for pre-process [{0}]  count [{1}] is [{2}]", new Object[]{config.getName(), new Integer(count), new Long(System.currentTimeMillis()-intime3)});
+                        LOGGER.log(Level.FINE,"Time taken for iteration for pre-process [{0}]  count [{1}] is [{2}]", new Object[]{config.getName(), new Integer(count), new Long(System.currentTimeMillis()-intime3)});
                     }
                 }
             }
@@ -264,7 +263,7 @@ public class DMPreProcessHandler implements DMProcessHandlerInterface{
                 ex.printStackTrace();
             }
         }
-        logger.log(Level.FINE,"Time taken for pre-process [{0}] is [{1}]",
+        LOGGER.log(Level.FINE,"Time taken for pre-process [{0}] is [{1}]",
             new Object[]{config.getName(),new Long(System.currentTimeMillis()-intime)});
     }
 
